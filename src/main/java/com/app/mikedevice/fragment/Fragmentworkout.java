@@ -1,0 +1,343 @@
+package com.app.mikedevice.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.mikedevice.activities.ActivityWorkouDetail;
+import com.app.mikedevice.models.WorkoutDetail;
+import com.app.mikedevice.servicehandler.ServiceHandler;
+import com.app.mikedevice.utils.IoUtils;
+import com.app.mikedevice.utils.JsonParser;
+import com.app.mikedevice.utils.LoadMoreListView;
+import com.app.mikedevice.utils.PrefUtils;
+import com.app.mikedevis.adapter.AdapterWorkouts;
+import com.app.thecardioboss.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Fragmentworkout extends Fragment {
+
+	private LoadMoreListView workoutList;
+	private String userId;
+	private SharedPreferences sharedPreferences;
+	ArrayList<WorkoutDetail> workoutdetailfoArrayList = new ArrayList<WorkoutDetail>();
+	AdapterWorkouts adapter;
+	int page = 1;
+	private Button button1, button4;
+
+	boolean isLoadMore = false;
+
+	String tabType = "";
+	private SwipeRefreshLayout refreshLayout;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		((TextView) getActivity().getActionBar().getCustomView()
+				.findViewById(R.id.header_name)).setText(getString(R.string.Workouts));
+		((TextView) getActivity().getActionBar().getCustomView()
+				.findViewById(R.id.header_save)).setVisibility(View.INVISIBLE);
+
+		View view = inflater.inflate(R.layout.fragment_workout, null);
+		initView(view);
+		return view;
+	}
+
+	private void initView(View view) {
+
+		workoutList = (LoadMoreListView) view.findViewById(R.id.workoutList);
+		refreshLayout = (SwipeRefreshLayout) view
+				.findViewById(R.id.refreshLayout);
+		sharedPreferences = getActivity().getSharedPreferences(
+				PrefUtils.PREFERENCE_TAG, getActivity().MODE_WORLD_READABLE);
+		userId = sharedPreferences.getString(PrefUtils.LOGIN_USERID, "");
+		button1 = (Button) view.findViewById(R.id.button1);
+		button4 = (Button) view.findViewById(R.id.button4);
+		workoutList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				WorkoutDetail workoutDetail = workoutdetailfoArrayList
+						.get(position);
+				if (workoutDetail.getIsPurchasable().equalsIgnoreCase("N")) {
+					Intent intent = new Intent(getActivity(),
+							ActivityWorkouDetail.class);
+					intent.putExtra("workoutid", workoutDetail.getWorkoutid());
+					intent.putExtra("title", workoutDetail.getTitle());
+					intent.putExtra("description",
+							workoutDetail.getDescription());
+					startActivity(intent);
+				}
+			}
+		});
+
+		button1.setSelected(true);
+		tabType = "MyWorkout";
+		if (IoUtils.isOnline(getActivity())) {
+			new GetWorkoutAsync().execute();
+		} else {
+			Toast.makeText(getActivity(), R.string.no_internet_connection,
+					Toast.LENGTH_SHORT).show();
+		}
+
+		workoutList.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+
+			@Override
+			public void onLoadMore() {
+				page++;
+				isLoadMore = true;
+				if (button1.isSelected()) {
+					tabType = "MyWorkout";
+				} else {
+					tabType = "Purchase";
+				}
+				new GetWorkoutAsync().execute();
+			}
+		});
+
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				workoutList.setEnabled(false);
+				page = 1;
+				if (button1.isSelected()) {
+					tabType = "MyWorkout";
+				} else {
+					tabType = "Purchase";
+				}
+				isLoadMore = false;
+				workoutdetailfoArrayList.clear();
+				new GetWorkoutAsync().execute();
+			}
+		});
+
+		button1.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!refreshLayout.isRefreshing() && !isLoadMore) {
+					if (!button1.isSelected()) {
+						page = 1;
+						button1.setSelected(true);
+						button4.setSelected(false);
+						tabType = "MyWorkout";
+						isLoadMore = false;
+						workoutdetailfoArrayList.clear();
+						new GetWorkoutAsync().execute();
+					}
+				}
+			}
+		});
+
+		button4.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!refreshLayout.isRefreshing() && !isLoadMore) {
+					if (!button4.isSelected()) {
+						page = 1;
+						button1.setSelected(false);
+						button4.setSelected(true);
+						tabType = "Purchase";
+						isLoadMore = false;
+						workoutdetailfoArrayList.clear();
+						new GetWorkoutAsync().execute();
+					}
+				}
+
+			}
+		});
+	}
+
+	public class GetWorkoutAsync extends AsyncTask<Void, Void, Void> {
+		ProgressDialog pdialog = new ProgressDialog(getActivity());
+		String message, showMsg;
+		JSONObject job = new JSONObject();
+		String code = "";
+		JsonParser j = new JsonParser();
+		String workoutid = "", title = "", wPhoto = "", wType = "",
+				wDuration = "", wTime = "", wText = "", total_exercise = "",
+				isPurchasable = "", description = "";
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			if (!isLoadMore) {
+				refreshLayout.post(new Runnable() {
+
+					@Override
+					public void run() {
+						refreshLayout.setRefreshing(true);
+					}
+				});
+
+			}
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			// Request key is the MD5 of the timestamp followed by the shared salt
+			String timestamp = Long.toString(System.currentTimeMillis());
+			String crossCurrency = timestamp + "YOUR_API_SALT";
+			String key = IoUtils.getMd5For(crossCurrency);
+			ServiceHandler sh = new ServiceHandler();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			if (tabType.equalsIgnoreCase("MyWorkout")) {
+				nameValuePairs.add(new BasicNameValuePair("action",
+						"getPurchasedWorkouts"));
+			} else {
+				nameValuePairs.add(new BasicNameValuePair("action",
+						"getWorkoutsForPurchase"));
+			}
+			nameValuePairs.add(new BasicNameValuePair("userid", userId));
+			nameValuePairs.add(new BasicNameValuePair("key", key));
+			nameValuePairs
+					.add(new BasicNameValuePair("timestamp", timestamp));
+			String localeLang = getActivity().getSharedPreferences("language_preference", 0).getString("locale", "en");	
+			nameValuePairs.add(new BasicNameValuePair("langCode", localeLang));
+			nameValuePairs.add(new BasicNameValuePair("deviceType", "A"));
+			nameValuePairs.add(new BasicNameValuePair("page", String
+					.valueOf(page)));
+
+			String url;
+			url = "http://app.example/api/apiV13/workoutV11.php";
+
+			String jsonStr = sh.makeServiceCall(url, 1,
+					nameValuePairs);
+			System.out.println("getMyWorkouts1111" + jsonStr);
+
+			if (jsonStr != null) {
+				try {
+					job = new JSONObject(jsonStr);
+					message = job.getString("message");
+					showMsg = job.optString("showMsg");
+					if (message.equalsIgnoreCase("OK")) {
+						try {
+							job.getString("total_record");
+							String records = job.getString("records");
+							Log.i("records", "records" + records);
+							JSONArray jArry_records = job
+									.getJSONArray("records");
+
+							JSONArray jArry_purchasable_item = job
+									.getJSONArray("records");
+							for (int i = 0; i < jArry_records.length(); i++) {
+
+								workoutid = jArry_records.getJSONObject(i)
+										.getString("workoutid");
+
+								title = jArry_records.getJSONObject(i)
+										.getString("title");
+
+								wPhoto = jArry_records.getJSONObject(i)
+										.getString("wPhoto");
+
+								wType = jArry_records.getJSONObject(i)
+										.getString("wType");
+
+								wDuration = jArry_records.getJSONObject(i)
+										.getString("wDuration");
+
+								wTime = jArry_records.getJSONObject(i)
+										.getString("wTime");
+
+								wText = jArry_records.getJSONObject(i)
+										.getString("wText");
+
+								total_exercise = jArry_records.getJSONObject(i)
+										.getString("total_exercise");
+
+								isPurchasable = jArry_records.getJSONObject(i)
+										.getString("isPurchasable");
+
+								WorkoutDetail workoutDetail = new WorkoutDetail();
+								workoutDetail.setTitle(title);
+								workoutDetail
+										.setTotal_exercise(total_exercise);
+								workoutDetail.setwDuration(wDuration);
+								workoutDetail.setWorkoutid(workoutid);
+								workoutDetail.setwPhoto(wPhoto);
+								workoutDetail.setwText(wText);
+								workoutDetail.setwTime(wTime);
+								workoutDetail.setwType(wType);
+								workoutDetail.setIsPurchasable(isPurchasable);
+								if (!tabType.equalsIgnoreCase("MyWorkout")) {
+									workoutDetail
+											.setInAPPId(jArry_purchasable_item
+													.getJSONObject(i).getString(
+															"inAPPIdAndroid"));
+								}
+								workoutdetailfoArrayList.add(workoutDetail);
+
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+
+						return null;
+
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			workoutList.setEnabled(true);
+			refreshLayout.setRefreshing(false);
+			if (isLoadMore) {
+				isLoadMore = false;
+				if ("OK".equalsIgnoreCase(message)) {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+						workoutList.onLoadMoreComplete();
+					}
+				} else {
+					workoutList.onLoadMoreComplete();
+				}
+			} else {
+				if ("OK".equalsIgnoreCase(message)) {
+					if (workoutdetailfoArrayList.size() > 0) {
+						adapter = new AdapterWorkouts(getActivity(),
+								workoutdetailfoArrayList);
+						workoutList.setAdapter(adapter);
+					}
+				} else {
+					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
+							.show();
+				}
+			}
+
+		}
+
+	}
+
+}

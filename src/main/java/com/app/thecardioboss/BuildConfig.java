@@ -1,0 +1,5 @@
+package com.app.thecardioboss;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
