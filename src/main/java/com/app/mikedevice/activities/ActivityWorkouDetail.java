@@ -125,6 +125,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 			Intent intent = new Intent(this, ActivityDescription.class);
 			intent.putExtra("id", workoutid);
 			intent.putExtra("title", stitle);
+			intent.putExtra("description", description);
 			startActivity(intent);
 		}
 		else if(v.getId()==R.id.leftArrow)

@@ -178,6 +178,10 @@ public class SignInActivity extends Activity implements OnClickListener,
             passEditText = (EditText) findViewById(R.id.passwordEditText);
             passEditText.setOnEditorActionListener(this);
             passEditText.setOnFocusChangeListener(this);
+            emailLeftError = (ImageView) findViewById(R.id.emailLeftError);
+            passLeftError = (ImageView) findViewById(R.id.passLeftError);
+            emailEditText.addTextChangedListener(filterTextWatcher);
+            passEditText.addTextChangedListener(filterTextWatcher);
             forgotPasswordImageView = (TextView) findViewById(R.id.forgotPasswordImageView);
             forgotPasswordImageView.setOnClickListener(this);
             loginButton = (Button) findViewById(R.id.loginButton);

@@ -273,6 +273,9 @@ public class Fragmentworkout extends Fragment {
 								isPurchasable = jArry_records.getJSONObject(i)
 										.getString("isPurchasable");
 
+								description = jArry_records.getJSONObject(i)
+										.getString("description");
+
 								WorkoutDetail workoutDetail = new WorkoutDetail();
 								workoutDetail.setTitle(title);
 								workoutDetail
@@ -284,6 +287,7 @@ public class Fragmentworkout extends Fragment {
 								workoutDetail.setwTime(wTime);
 								workoutDetail.setwType(wType);
 								workoutDetail.setIsPurchasable(isPurchasable);
+								workoutDetail.setDescription(description);
 								if (!tabType.equalsIgnoreCase("MyWorkout")) {
 									workoutDetail
 											.setInAPPId(jArry_purchasable_item
