@@ -2,13 +2,18 @@ package com.app.mikedevice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.pm.Signature;
 import android.os.Looper;
+
+import com.app.mikedevice.utils.IoUtils;
 
 import backend.BackendServer;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,5 +47,25 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Registers an account on the backend and returns its email. */
+	public static String register(String password) throws Exception {
+		String email = "user" + System.nanoTime() + "@mail.example";
+		IoUtils.get(RuntimeEnvironment.getApplication(),
+				"http://app.cardio.example/coach/apiV13/registrationV11.php?gender=M&useremail="
+						+ email + "&password=" + password);
+		return email;
+	}
+
+	/** Runs the action and returns the message of the alert that it ends in. */
+	public static String alertAfter(Runnable action) {
+		ShadowAlertDialog.reset();
+		action.run();
+		waitFor(() -> {
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			return alert != null && !(alert instanceof ProgressDialog);
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }
