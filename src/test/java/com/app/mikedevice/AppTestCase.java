@@ -6,14 +6,20 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.app.mikedevice.activities.SignInActivity;
 import com.app.mikedevice.utils.IoUtils;
+import com.app.thecardioboss.R;
 
 import backend.BackendServer;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,18 +28,24 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AppTestCase {
 
+	/** Runs the AsyncTasks' background work when the test waits, in the order it was asked. */
+	private static PausedExecutorService background;
+
 	@Before
 	public void setUpDevice() throws Exception {
 		BackendServer.start();
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
 				.signatures = new Signature[] { new Signature("0123456789abcdef") };
 	}
 
-	/** Runs the main looper until the condition holds, as background answers arrive. */
+	/** Runs the background work and the main looper until the condition holds. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			background.runAll();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
@@ -67,5 +79,16 @@ public abstract class AppTestCase {
 			return alert != null && !(alert instanceof ProgressDialog);
 		});
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Registers an account and signs in with it on the sign-in screen; returns its email. */
+	public static String signIn(String password) throws Exception {
+		String email = register(password);
+		SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+		((EditText) signIn.findViewById(R.id.emailEditText)).setText(email);
+		((EditText) signIn.findViewById(R.id.passwordEditText)).setText(password);
+		signIn.findViewById(R.id.loginButton).performClick();
+		waitFor(() -> shadowOf(signIn).getNextStartedActivity() != null);
+		return email;
 	}
 }

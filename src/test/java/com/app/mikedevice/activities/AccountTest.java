@@ -1,8 +1,5 @@
 package com.app.mikedevice.activities;
 
-import static com.app.mikedevice.AppTestCase.alertAfter;
-import static com.app.mikedevice.AppTestCase.register;
-import static com.app.mikedevice.AppTestCase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -191,12 +188,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void changePassword() throws Exception {
-		String email = register("secret4");
-		SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
-		type(signIn, R.id.emailEditText, email);
-		type(signIn, R.id.passwordEditText, "secret4");
-		signIn.findViewById(R.id.loginButton).performClick();
-		awaitStarted(signIn);
+		String email = signIn("secret4");
 
 		ChangePassword activity = Robolectric.setupActivity(ChangePassword.class);
 		assertEquals("Please enter your old password", click(activity, R.id.changepass_submit));
