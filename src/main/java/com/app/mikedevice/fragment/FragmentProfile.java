@@ -117,7 +117,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	 etext_lname.setClickable(false);
 	 etext_lname.setEnabled(false);
 	 genderbtn.setEnabled(false);
-		imageview.setClickable(false);
+		imageview.setEnabled(false);
 		changepasswordbtn.setVisibility(View.GONE);
  }
 new GetprofileAsync().execute();
