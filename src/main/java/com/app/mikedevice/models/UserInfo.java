@@ -8,10 +8,6 @@ public class UserInfo {
 	String userId, firstName, lastName, email, password, birthDate, gender,
 			userPhoto, networkType, networkId, location;
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
 	}
@@ -22,10 +18,6 @@ public class UserInfo {
 
 	public void setLastName(String lastName) {
 		this.lastName = lastName;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {
