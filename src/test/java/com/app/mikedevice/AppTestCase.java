@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.app.mikedevice.activities.SignInActivity;
 import com.app.mikedevice.utils.IoUtils;
+import com.app.mikedevice.utils.PrefUtils;
 import com.app.thecardioboss.R;
 
 import backend.BackendServer;
@@ -81,14 +85,26 @@ public abstract class AppTestCase {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	/** Registers an account and signs in with it on the sign-in screen; returns its email. */
-	public static String signIn(String password) throws Exception {
-		String email = register(password);
+	/** The app's preferences, where a sign-in stores the user. */
+	public static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREFERENCE_TAG,
+				Context.MODE_PRIVATE);
+	}
+
+	/** Signs in on the sign-in screen and returns the screen that it opens. */
+	public static Intent logIn(String email, String password) {
 		SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
 		((EditText) signIn.findViewById(R.id.emailEditText)).setText(email);
 		((EditText) signIn.findViewById(R.id.passwordEditText)).setText(password);
 		signIn.findViewById(R.id.loginButton).performClick();
-		waitFor(() -> shadowOf(signIn).getNextStartedActivity() != null);
+		waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+		return shadowOf(signIn).getNextStartedActivity();
+	}
+
+	/** Registers an account and signs in with it on the sign-in screen; returns its email. */
+	public static String signIn(String password) throws Exception {
+		String email = register(password);
+		logIn(email, password);
 		return email;
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +39,6 @@ public class AccountTest extends AppTestCase {
 	private static Intent awaitStarted(Activity activity) {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(PrefUtils.PREFERENCE_TAG,
-				Context.MODE_PRIVATE);
 	}
 
 	@Test
@@ -212,11 +204,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
 
 		prefs().edit().clear().commit();
-		SignInActivity again = Robolectric.setupActivity(SignInActivity.class);
-		type(again, R.id.emailEditText, email);
-		type(again, R.id.passwordEditText, "newsecret");
-		again.findViewById(R.id.loginButton).performClick();
-		assertEquals(MenuActivity.class.getName(), awaitStarted(again).getComponent()
+		assertEquals(MenuActivity.class.getName(), logIn(email, "newsecret").getComponent()
 				.getClassName());
 	}
 }
