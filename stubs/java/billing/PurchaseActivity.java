@@ -2,7 +2,8 @@
  * Stand-in for the in-app billing helper's PurchaseActivity (a billing service is not rebuilt
  * here). The store is set up after onCreate returns, as a real store answers later; it answers
  * unpaid: a purchase fails as cancelled unless a test's own call to setPaid(true) has made
- * purchases succeed.
+ * purchases succeed. After a success the purchase screen closes, once the subclass has set its
+ * result; after a failure the subclass closes it.
  */
 package billing;
 
@@ -47,6 +48,7 @@ public abstract class PurchaseActivity extends Activity {
 					dealWithPurchaseSuccess(new IabResult(IabResult.BILLING_RESPONSE_RESULT_OK,
 							"Success"), new Purchase(UUID.randomUUID().toString(),
 							getPackageName(), sku, System.currentTimeMillis()));
+					finish();
 				} else {
 					dealWithPurchaseFailed(new IabResult(
 							IabResult.BILLING_RESPONSE_RESULT_USER_CANCELED, "Not paid"));
@@ -56,10 +58,8 @@ public abstract class PurchaseActivity extends Activity {
 	}
 
 	protected void dealWithPurchaseSuccess(IabResult result, Purchase info) {
-		finish();
 	}
 
 	protected void dealWithPurchaseFailed(IabResult result) {
-		finish();
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -67,10 +68,10 @@ public abstract class AppTestCase {
 
 	/** Registers an account on the backend and returns its email. */
 	public static String register(String password) throws Exception {
-		String email = "user" + System.nanoTime() + "@mail.example";
+		String email = "rosa+" + System.nanoTime() + "@mail.example";
 		IoUtils.get(RuntimeEnvironment.getApplication(),
 				"http://app.cardio.example/coach/apiV13/registrationV11.php?gender=M&useremail="
-						+ email + "&password=" + password);
+						+ Uri.encode(email) + "&password=" + Uri.encode(password));
 		return email;
 	}
 

@@ -30,6 +30,7 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -572,7 +573,7 @@ public class SignInActivity extends Activity implements OnClickListener,
                 String key = IoUtils.getMd5For(email + ts + "MD5_SALT_PLACEHOLDER");
 
                 final String url = "http://app.example/fitness/apiV13/"
-                        + "login.php?&useremail=" + email + "&password=" + pass
+                        + "login.php?&useremail=" + Uri.encode(email) + "&password=" + Uri.encode(pass)
                         + "&device_token=" + deviceToken + "&timestamp=" + ts + "&key=" + key;
                 LoginResponse = IoUtils.get(getApplicationContext(), url);
                 Log.v("impppp", "login response=" + LoginResponse);

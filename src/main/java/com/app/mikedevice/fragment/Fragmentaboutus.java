@@ -19,6 +19,7 @@ public class Fragmentaboutus extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.aboutus, container, false);
 		webview = (WebView) view.findViewById(R.id.aboutus_webview);
+		webview.setWebViewClient(new MyBrowser());
 		((TextView)getActivity().getActionBar().getCustomView().findViewById(R.id.header_name)).setText(getString(R.string.About_Us));
 		((TextView)getActivity().getActionBar().getCustomView().findViewById(R.id.header_save)).setVisibility(View.GONE);
 		String localeLang = getActivity().getSharedPreferences("language_preference", 0).getString("locale", "en");	

@@ -43,7 +43,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void signInWithEmailAndPassword() throws Exception {
-		String email = register("secret1");
+		String email = register("Run&Fast 99");
 		SignInActivity activity = Robolectric.setupActivity(SignInActivity.class);
 		assertEquals("Please enter your email", click(activity, R.id.loginButton));
 		type(activity, R.id.emailEditText, "not-an-email");
@@ -53,7 +53,7 @@ public class AccountTest extends AppTestCase {
 		type(activity, R.id.passwordEditText, "wrong1");
 		assertEquals("The password is wrong", click(activity, R.id.loginButton));
 
-		type(activity, R.id.passwordEditText, "secret1");
+		type(activity, R.id.passwordEditText, "Run&Fast 99");
 		activity.findViewById(R.id.loginButton).performClick();
 		assertEquals(MenuActivity.class.getName(), awaitStarted(activity).getComponent()
 				.getClassName());

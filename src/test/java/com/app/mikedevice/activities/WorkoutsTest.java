@@ -1,8 +1,8 @@
 package com.app.mikedevice.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.app.mikedevice.AppTestCase;
@@ -102,44 +101,68 @@ public class WorkoutsTest extends AppTestCase {
 		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
+	/** A purchase screen that hands its caller the result that it holds when it finishes. */
+	public static class PurchaseScreen extends PurchaseItemActivity {
+		int resultCode;
+		Intent resultData;
+
+		@Override
+		public void finish() {
+			resultCode = shadowOf(this).getResultCode();
+			resultData = shadowOf(this).getResultIntent();
+			super.finish();
+		}
+	}
+
+	private static PurchaseScreen purchase(MenuActivity menu, IntentForResult buy) {
+		PurchaseScreen screen = Robolectric.buildActivity(PurchaseScreen.class, buy.intent)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		shadowOf(menu).receiveResult(buy.intent, screen.resultCode, screen.resultData);
+		return screen;
+	}
+
 	@Test
-	public void buyingAWorkoutGoesThroughTheStore() throws Exception {
+	public void aBoughtWorkoutMovesToMyWorkouts() throws Exception {
 		signIn("secret7");
 		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
 		awaitList(menu, 3);
 		menu.findViewById(R.id.button4).performClick();
 		LoadMoreListView list = awaitList(menu, 2);
-		ListAdapter adapter = list.getAdapter();
-		View row = adapter.getView(1, null, list);
+		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.buynowButton).getVisibility());
-
 		row.findViewById(R.id.buynowButton).performClick();
 		IntentForResult buy = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(1, buy.requestCode);
-		assertEquals("workout_hiit_pro", buy.intent.getStringExtra("itemId"));
-		PurchaseItemActivity unpaid = Robolectric.buildActivity(PurchaseItemActivity.class,
-				buy.intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(unpaid.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
+		assertEquals("workout_boss_challenge", buy.intent.getStringExtra("itemId"));
+
+		Object before = menu.getSupportFragmentManager().findFragmentById(R.id.menuContent);
+		assertEquals(Activity.RESULT_CANCELED, purchase(menu, buy).resultCode);
+		waitFor(() -> true);
+		assertSame(before, menu.getSupportFragmentManager().findFragmentById(R.id.menuContent));
 
 		PurchaseActivity.setPaid(true);
-		PurchaseItemActivity paid;
 		try {
-			paid = Robolectric.buildActivity(PurchaseItemActivity.class, buy.intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("5", purchase(menu, buy).resultData.getStringExtra("WORKOUTID"));
 		} finally {
 			PurchaseActivity.setPaid(false);
 		}
-		assertTrue(paid.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
-		Intent data = shadowOf(paid).getResultIntent();
-		assertEquals("6", data.getStringExtra("WORKOUTID"));
-		assertTrue(data.getStringExtra("INAPP_PURCHASE_DATA").contains("workout_hiit_pro"));
+		list = awaitList(menu, 3);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScroll(list, 0, 3, 3);
+		awaitList(menu, 5);
+		assertEquals("Boss Challenge", row(list, 4).getTitle());
+		list.performItemClick(null, 4, 0);
+		assertEquals("5", shadowOf(menu).getNextStartedActivity().getStringExtra("workoutid"));
+		menu.findViewById(R.id.button4).performClick();
+		assertEquals("HIIT Pro", row(awaitList(menu, 1), 0).getTitle());
 
-		Object before = menu.getSupportFragmentManager().findFragmentById(R.id.menuContent);
-		shadowOf(menu).receiveResult(buy.intent, Activity.RESULT_OK, data);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotSame(before, menu.getSupportFragmentManager().findFragmentById(R.id.menuContent));
+		prefs().edit().clear().commit();
+		signIn("secret8");
+		MenuActivity other = Robolectric.setupActivity(MenuActivity.class);
+		awaitList(other, 3);
+		other.findViewById(R.id.button4).performClick();
+		assertEquals("Boss Challenge", row(awaitList(other, 2), 0).getTitle());
 	}
 }
