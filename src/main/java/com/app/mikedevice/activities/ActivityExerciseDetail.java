@@ -200,12 +200,14 @@ public class ActivityExerciseDetail extends Activity implements
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                Intent intent = new Intent(ActivityExerciseDetail.this,
-                        VimeoMainActivity.class);
-                intent.putExtra("videopath", videopath);
-                startActivity(intent);
-                // Any touch opens the separate video screen with the same videopath. Returning
-                // false still lets the WebView handle the event.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    Intent intent = new Intent(ActivityExerciseDetail.this,
+                            VimeoMainActivity.class);
+                    intent.putExtra("videopath", videopath);
+                    startActivity(intent);
+                }
+                // A tap opens the separate video screen with the same videopath once, when it
+                // lifts. Returning false still lets the WebView handle the event.
                 return false;
             }
         });
@@ -448,14 +450,17 @@ public class ActivityExerciseDetail extends Activity implements
         } else if (v.getId() == R.id.restartButton) {
 
             startButton.setText(getString(R.string.Stop));
-            // Every timer is cancelled and started again from its full length. Unlike Start, the
-            // seconds and minute timers run at the same time here.
+            // Every timer is cancelled and started again from its full length. As with Start, the
+            // seconds part runs first and its timer then starts the minute timer.
             timer.cancel();
             timer1.cancel();
             timer2.cancel();
 
-            timer.start();
-            timer1.start();
+            if (second.equalsIgnoreCase("00")) {
+                timer.start();
+            } else {
+                timer1.start();
+            }
             timer2.start();
         }
     }
@@ -491,12 +496,19 @@ public class ActivityExerciseDetail extends Activity implements
 
         @Override
         public void onFinish() {
-            // Zeros all three fields and stops the ticking sound that started at five seconds
-            // left.
+            // Ends the tenths loop, zeros all three fields and stops the ticking sound that
+            // started at five seconds left, preparing it again for the next countdown.
+            timer2.cancel();
             excerciseMinute.setText("00");
             excerciseSecond.setText("00");
             excerciseTenBySecond.setText("00");
+            startButton.setText(getString(R.string.Start));
             mp1.stop();
+            try {
+                mp1.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @SuppressLint("NewApi")
@@ -665,9 +677,9 @@ public class ActivityExerciseDetail extends Activity implements
             float substring = Float.valueOf(subStringSecond) / 100;
             Log.v("", "itenthss=" + (int) substring);
 
-            // The milliseconds left in the current second are divided by 100 and rounded. For
-            // example, 743 ms gives 7.43, shown as 7.
-            int itens = Math.round(Float.valueOf(subStringSecond) / 100);
+            // The milliseconds left in the current second are divided by 100 and cut to a whole
+            // digit. For example, 978 ms gives 9.78, shown as 9.
+            int itens = (int) (Float.valueOf(subStringSecond) / 100);
 
             int itensec = itens;
 
@@ -748,6 +760,16 @@ public class ActivityExerciseDetail extends Activity implements
 
         // This reuses the Next button logic, so the playlist loops without end.
         musicNext.performClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer1.cancel();
+        timer2.cancel();
+        mp.release();
+        mp1.release();
     }
 
     private void showVideo() {

@@ -40,7 +40,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 	private String workoutid = ""; 
 	private String description="";
 	String stitle,sexerciseTitle="",svideoduration="";
-	ArrayList<ExerciseDetail> exerciseDetailArrayList;
+	ArrayList<ExerciseDetail> exerciseDetailArrayList = new ArrayList<ExerciseDetail>();
 	AdapterHorizontalList adapter; 
 	private ImageView imageWorkout,leftArrow,rightArrow;
 	private MyApplication app;
@@ -162,7 +162,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 				exerciseTime.setText(svideoduration);
 				ImageLoader.getInstance().displayImage(exercisedetail.getePhoto(),imageWorkout);
 				adapter.index=index;
-				horozontalListview.scrollTo(20,0);
+				horozontalListview.setSelection(index);
 				adapter.notifyDataSetChanged();
 			}
 			else
@@ -173,7 +173,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 
 		}
 		
-		else if(v.getId()==R.id.imageWorkout)
+		else if(v.getId()==R.id.imageWorkout && !exerciseDetailArrayList.isEmpty())
 		{
 			ExerciseDetail exercisedetail=exerciseDetailArrayList.get(index);
 			sexerciseTitle=exercisedetail.getTitle();

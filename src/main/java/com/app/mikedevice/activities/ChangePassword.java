@@ -55,7 +55,7 @@ public class ChangePassword extends Activity {
 		backButton = (TextView) findViewById(R.id.backButton);
 		btn_submit = (Button) findViewById(R.id.changepass_submit);
 
-		sharedPreferences = getApplicationContext().getSharedPreferences(PrefUtils.PREFERENCE_TAG, getApplicationContext().MODE_WORLD_READABLE);
+		sharedPreferences = getApplicationContext().getSharedPreferences(PrefUtils.PREFERENCE_TAG, Context.MODE_PRIVATE);
 		this.userId = sharedPreferences.getString(PrefUtils.LOGIN_USERID, "");
 
 		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

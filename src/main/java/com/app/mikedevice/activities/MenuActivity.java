@@ -84,7 +84,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("action", "savePurchasedWorkout"));
 			nameValuePairs.add(new BasicNameValuePair("userid", getSharedPreferences(
-					PrefUtils.PREFERENCE_TAG, MODE_WORLD_READABLE).getString(
+					PrefUtils.PREFERENCE_TAG, MODE_PRIVATE).getString(
 					PrefUtils.LOGIN_USERID, "")));
 			nameValuePairs.add(new BasicNameValuePair("workoutid",
 					data.getStringExtra("WORKOUTID")));

@@ -156,12 +156,9 @@ public class SignInActivity extends Activity implements OnClickListener,
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("TEMPHASH KEY:",
-                        Base64.encodeToString(md.digest(), Base64.DEFAULT));
-                Log.v("",
-                        "hash key="
-                                + Base64.encodeToString(md.digest(),
-                                Base64.DEFAULT));
+                String hashKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("TEMPHASH KEY:", hashKey);
+                Log.v("", "hash key=" + hashKey);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

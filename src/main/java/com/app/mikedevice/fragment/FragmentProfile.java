@@ -67,7 +67,7 @@ public class FragmentProfile extends Fragment {
 	private Button genderbtn,changepasswordbtn;
 	private ImageView imageview;
 	private String gender="";
-	private String picturePath;
+	private String picturePath = "";
 	private Editor editor;
 	private SharedPreferences sharedPreferences;
 	private String logintype;
@@ -175,7 +175,9 @@ return view;
 	}
 
 public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
-	ProgressDialog pdialog = new ProgressDialog(getActivity());
+	// The screen that started the task; getActivity() is null once the user has left it.
+	Activity activity = getActivity();
+	ProgressDialog pdialog = new ProgressDialog(activity);
 	JSONObject job = new JSONObject();
 	String message = "";
 	String code;
@@ -200,7 +202,7 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 	              nameValuePairs.add(new BasicNameValuePair("key", newmd5key));
 		          nameValuePairs.add(new BasicNameValuePair("timestamp", timestamp));
 		          nameValuePairs.add(new BasicNameValuePair("userid", userId));
-		          SharedPreferences languagePrefs = getActivity().getSharedPreferences("language_preference", Context.MODE_PRIVATE);
+		          SharedPreferences languagePrefs = activity.getSharedPreferences("language_preference", Context.MODE_PRIVATE);
 		       	  String langcode=languagePrefs.getString("locale", "en");
 		       	  nameValuePairs.add(new BasicNameValuePair("langCode", langcode));
 				  String url ="http://api.example/app/apiV13/getProfile.php";
@@ -241,17 +243,17 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 					{
 						genderbtn.setBackgroundResource(R.drawable.toggle_off);
 						gender="M";
-						textGender.setText(getString(R.string.Male));
+						textGender.setText(activity.getString(R.string.Male));
 					}
 					else
 					{
 						genderbtn.setBackgroundResource(R.drawable.toggle_on);
 						gender="F";
-						textGender.setText(getString(R.string.Female));
+						textGender.setText(activity.getString(R.string.Female));
 					}
 					if(!(picturePath.equalsIgnoreCase(""))&&!(picturePath.equalsIgnoreCase("null")))
 					{
-					ImageLoader imageLoader = new ImageLoader(getActivity());
+					ImageLoader imageLoader = new ImageLoader(activity);
 					imageLoader.displayImage(picturePath,imageview);
 					
 					}
@@ -260,13 +262,15 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 				}
 		} else
 			{
-			    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+			    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		 }
 		}}
 /************************** For Update Profile ***************************/
 
 	public class UpdateprofileAsync extends AsyncTask<Void, Void, Void> {
-		ProgressDialog pdialog = new ProgressDialog(getActivity());
+		// The screen that started the task; getActivity() is null once the user has left it.
+		Activity activity = getActivity();
+		ProgressDialog pdialog = new ProgressDialog(activity);
 		JSONObject job = new JSONObject();
 		String message = "";
 		String showMsg = "";
@@ -297,7 +301,7 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 			          nameValuePairs.add(new BasicNameValuePair("lastname", lname));
 			          nameValuePairs.add(new BasicNameValuePair("gender", gender));
 			          nameValuePairs.add(new BasicNameValuePair("userImage", picturePath));
-			          SharedPreferences languagePrefs = getActivity().getSharedPreferences("language_preference", Context.MODE_PRIVATE);
+			          SharedPreferences languagePrefs = activity.getSharedPreferences("language_preference", Context.MODE_PRIVATE);
 			       	  String langcode=languagePrefs.getString("locale", "en");
 			       	  nameValuePairs.add(new BasicNameValuePair("langCode", langcode));
 				  String url ="http://api.example/app/apiV13/updateProfile.php";
@@ -332,13 +336,13 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 			pdialog.dismiss();
 			if (message.equalsIgnoreCase("OK"))
 			{
-				Toast.makeText(getActivity(), getString(R.string.Profile_updated_successfully), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.Profile_updated_successfully), Toast.LENGTH_SHORT).show();
 				
 				String profilepic = sharedPreferences.getString(PrefUtils.LOGIN_PHOTOURL, "");
 				Log.i("profilepic", "update0000"+profilepic);
 						
 			} else {
-					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 }
@@ -413,7 +417,7 @@ public void onActivityResult(int requestCode, int resultCode,
 	              int columnIndex = c.getColumnIndex(filePath[0]);
 	              picturePath = c.getString(columnIndex);
 	              c.close();
-	              Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
+	              Bitmap thumbnail = decodeSampledBitmapFromFile(picturePath, 600, 450);
 	              Log.w("path of image from gallery......******************.........",
 	              picturePath + "");
 	              imageview.setImageBitmap(thumbnail);
@@ -492,13 +496,17 @@ public static String postImgData(String urlStr, List<NameValuePair> params,Strin
 				          while ((json = reader.readLine()) != null) {
 				          output += json;
 				      }		               
+				          reader.close();
+				          httpClient.getConnectionManager().shutdown();
 						return output; 
 }
 
 /************************** to update profile2 ***************************/
 
 public class UpdateprofileAsync1 extends AsyncTask<Void, Void, Void> {
-	ProgressDialog pdialog = new ProgressDialog(getActivity());
+	// The screen that started the task; getActivity() is null once the user has left it.
+	Activity activity = getActivity();
+	ProgressDialog pdialog = new ProgressDialog(activity);
 	JSONObject job = new JSONObject();
 	String message = "";
 	String showMsg = "";
@@ -530,7 +538,7 @@ public class UpdateprofileAsync1 extends AsyncTask<Void, Void, Void> {
 		          nameValuePairs.add(new BasicNameValuePair("lastname", lname));
 		          nameValuePairs.add(new BasicNameValuePair("gender", gender));
 		          nameValuePairs.add(new BasicNameValuePair("userImage", picturePath));
-		          SharedPreferences languagePrefs = getActivity().getSharedPreferences("language_preference", Context.MODE_PRIVATE);
+		          SharedPreferences languagePrefs = activity.getSharedPreferences("language_preference", Context.MODE_PRIVATE);
 		       	  String langcode=languagePrefs.getString("locale", "en");
 		       	  nameValuePairs.add(new BasicNameValuePair("langCode", langcode));
 			  String url ="http://api.example/app/apiV13/updateProfile.php";
@@ -554,7 +562,7 @@ public class UpdateprofileAsync1 extends AsyncTask<Void, Void, Void> {
 					    	editor.putString(PrefUtils.LOGIN_LASTNAME, lastname);
 					    	editor.putString(PrefUtils.LOGIN_PHOTOURL, photoUrl);
 					    	editor.commit();
-					    	ImageLoader imageLoader = new ImageLoader(getActivity());
+					    	ImageLoader imageLoader = new ImageLoader(activity);
 							imageLoader.displayImage(photoUrl,imageview);
 				        	
 				        }
@@ -576,13 +584,13 @@ public class UpdateprofileAsync1 extends AsyncTask<Void, Void, Void> {
 		if (message.equalsIgnoreCase("OK"))
 		{
 			
-			Toast.makeText(getActivity(), getString(R.string.Profile_updated_successfully), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.Profile_updated_successfully), Toast.LENGTH_SHORT).show();
 			String profilepic = sharedPreferences.getString(PrefUtils.LOGIN_PHOTOURL, "");
 			Log.i("profilepic111", "update111"+profilepic);
 			
 									
 		} else {
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 }
 	

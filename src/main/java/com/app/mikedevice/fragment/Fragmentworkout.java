@@ -1,5 +1,6 @@
 package com.app.mikedevice.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class Fragmentworkout extends Fragment {
 		refreshLayout = (SwipeRefreshLayout) view
 				.findViewById(R.id.refreshLayout);
 		sharedPreferences = getActivity().getSharedPreferences(
-				PrefUtils.PREFERENCE_TAG, getActivity().MODE_WORLD_READABLE);
+				PrefUtils.PREFERENCE_TAG, Activity.MODE_PRIVATE);
 		userId = sharedPreferences.getString(PrefUtils.LOGIN_USERID, "");
 		button1 = (Button) view.findViewById(R.id.button1);
 		button4 = (Button) view.findViewById(R.id.button4);
@@ -171,7 +172,11 @@ public class Fragmentworkout extends Fragment {
 	}
 
 	public class GetWorkoutAsync extends AsyncTask<Void, Void, Void> {
-		ProgressDialog pdialog = new ProgressDialog(getActivity());
+		// The screen that started the load; getActivity() is null once the user has left it.
+		Activity activity = getActivity();
+		ProgressDialog pdialog = new ProgressDialog(activity);
+		// Filled in the background and added to the shown list on the UI thread.
+		ArrayList<WorkoutDetail> loaded = new ArrayList<WorkoutDetail>();
 		String message, showMsg;
 		JSONObject job = new JSONObject();
 		String code = "";
@@ -216,7 +221,7 @@ public class Fragmentworkout extends Fragment {
 			nameValuePairs.add(new BasicNameValuePair("key", key));
 			nameValuePairs
 					.add(new BasicNameValuePair("timestamp", timestamp));
-			String localeLang = getActivity().getSharedPreferences("language_preference", 0).getString("locale", "en");	
+			String localeLang = activity.getSharedPreferences("language_preference", 0).getString("locale", "en");	
 			nameValuePairs.add(new BasicNameValuePair("langCode", localeLang));
 			nameValuePairs.add(new BasicNameValuePair("deviceType", "A"));
 			nameValuePairs.add(new BasicNameValuePair("page", String
@@ -294,7 +299,7 @@ public class Fragmentworkout extends Fragment {
 													.getJSONObject(i).getString(
 															"inAPPIdAndroid"));
 								}
-								workoutdetailfoArrayList.add(workoutDetail);
+								loaded.add(workoutDetail);
 
 							}
 						} catch (Exception e) {
@@ -315,6 +320,7 @@ public class Fragmentworkout extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			workoutdetailfoArrayList.addAll(loaded);
 			workoutList.setEnabled(true);
 			refreshLayout.setRefreshing(false);
 			if (isLoadMore) {
@@ -330,12 +336,12 @@ public class Fragmentworkout extends Fragment {
 			} else {
 				if ("OK".equalsIgnoreCase(message)) {
 					if (workoutdetailfoArrayList.size() > 0) {
-						adapter = new AdapterWorkouts(getActivity(),
+						adapter = new AdapterWorkouts(activity,
 								workoutdetailfoArrayList);
 						workoutList.setAdapter(adapter);
 					}
 				} else {
-					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
+					Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -2,11 +2,13 @@ package com.app.mikedevice.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +29,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +61,7 @@ public class ExerciseTest extends AppTestCase {
 	/** The exercise screen as the workout screen opens it, on its first exercise. */
 	private static ActivityExerciseDetail exerciseDetail() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ "com.app.thecardioboss/" + R.raw.ticking_clock), new MediaInfo(1000, 0));
+				+ "com.app.thecardioboss/" + R.raw.ticking_clock), new MediaInfo(5000, 0));
 		ActivityWorkouDetail workout = workoutDetail();
 		workout.findViewById(R.id.imageWorkout).performClick();
 		return Robolectric.buildActivity(ActivityExerciseDetail.class,
@@ -65,6 +70,13 @@ public class ExerciseTest extends AppTestCase {
 
 	private static void idleFor(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private static MediaPlayer player(ActivityExerciseDetail activity, String name)
+			throws Exception {
+		Field field = ActivityExerciseDetail.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (MediaPlayer) field.get(activity);
 	}
 
 	@Test
@@ -94,6 +106,13 @@ public class ExerciseTest extends AppTestCase {
 		assertEquals(ActivityExerciseDetail.class.getName(), exercise.getComponent()
 				.getClassName());
 		assertEquals(1, exercise.getIntExtra("index", -1));
+
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		ActivityWorkouDetail offline = Robolectric.buildActivity(ActivityWorkouDetail.class,
+				new Intent().putExtra("workoutid", "1")).setup().get();
+		offline.findViewById(R.id.rightArrow).performClick();
+		offline.findViewById(R.id.imageWorkout).performClick();
+		assertNull(shadowOf(offline).getNextStartedActivity());
 	}
 
 	@Test
@@ -113,7 +132,7 @@ public class ExerciseTest extends AppTestCase {
 	}
 
 	@Test
-	public void exerciseTimerCountsDownStopsAndRestarts() {
+	public void exerciseTimerCountsDownStopsAndRestarts() throws Exception {
 		ActivityExerciseDetail activity = exerciseDetail();
 		assertEquals("Jumping Jacks", text(activity, R.id.exerciseTitleName));
 		assertEquals("00", text(activity, R.id.excerciseMinute));
@@ -135,6 +154,8 @@ public class ExerciseTest extends AppTestCase {
 		idleFor(30);
 		assertEquals("00", text(activity, R.id.excerciseMinute));
 		assertEquals("00", text(activity, R.id.excerciseSecond));
+		assertEquals("00", text(activity, R.id.excerciseTenBySecond));
+		assertEquals("Start", text(activity, R.id.startButton));
 
 		activity.findViewById(R.id.excerciseRightArrow).performClick();
 		assertEquals("High Knees", text(activity, R.id.exerciseTitleName));
@@ -147,10 +168,21 @@ public class ExerciseTest extends AppTestCase {
 		activity.findViewById(R.id.excerciseRightArrow).performClick();
 		activity.findViewById(R.id.excerciseRightArrow).performClick();
 		assertEquals("Burpees", text(activity, R.id.exerciseTitleName));
+		activity.findViewById(R.id.restartButton).performClick();
+		idleFor(3);
+		assertEquals("01", text(activity, R.id.excerciseMinute));
+		assertEquals("27", text(activity, R.id.excerciseSecond));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(82500));
+		assertTrue(player(activity, "mp1").isPlaying());
 		activity.findViewById(R.id.excerciseLeftArrow).performClick();
 		activity.findViewById(R.id.excerciseLeftArrow).performClick();
 		activity.findViewById(R.id.excerciseLeftArrow).performClick();
 		assertEquals("Jumping Jacks", text(activity, R.id.exerciseTitleName));
+
+		activity.findViewById(R.id.startButton).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		idleFor(2);
+		assertEquals("30", text(activity, R.id.excerciseSecond));
 	}
 
 	@Test
@@ -161,9 +193,13 @@ public class ExerciseTest extends AppTestCase {
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals("http://player.vimeo.com/video/76979871", shadowOf(web).getLastLoadedUrl());
 
-		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP }) {
+			web.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
 		Intent video = shadowOf(activity).getNextStartedActivity();
 		assertEquals("76979871", video.getStringExtra("videopath"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		VimeoMainActivity vimeo = Robolectric.buildActivity(VimeoMainActivity.class, video)
 				.setup().get();
 		ViewGroup content = vimeo.findViewById(android.R.id.content);
@@ -201,9 +237,7 @@ public class ExerciseTest extends AppTestCase {
 		assertEquals(100, shadowOf(playList).getResultCode());
 		shadowOf(activity).receiveResult(pick.intent, 100, shadowOf(playList).getResultIntent());
 
-		Field field = ActivityExerciseDetail.class.getDeclaredField("mp");
-		field.setAccessible(true);
-		MediaPlayer mp = (MediaPlayer) field.get(activity);
+		MediaPlayer mp = player(activity, "mp");
 		assertTrue(mp.isPlaying());
 		assertEquals(sources[0], shadowOf(mp).getDataSource());
 		ImageView play = activity.findViewById(R.id.musicPlay);
@@ -223,5 +257,7 @@ public class ExerciseTest extends AppTestCase {
 		activity.findViewById(R.id.excerciseMusic).performClick();
 		activity.findViewById(R.id.closeButton).performClick();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.musicLayout).getVisibility());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+		assertEquals(State.END, shadowOf(mp).getState());
 	}
 }

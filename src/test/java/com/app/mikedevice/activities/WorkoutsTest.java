@@ -60,6 +60,9 @@ public class WorkoutsTest extends AppTestCase {
 		menu.findViewById(R.id.menuAboutUs).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("About Us", header(menu));
+		// The loads of the screens left behind end without them.
+		waitFor(() -> true);
+		assertEquals("About Us", header(menu));
 		menu.findViewById(R.id.menuWorkouts).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Workouts", header(menu));

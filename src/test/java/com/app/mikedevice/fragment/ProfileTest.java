@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,10 +76,10 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static File picture(String name) throws Exception {
+	private static File picture(String name, int width, int height) throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(
+			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(
 					Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
@@ -108,6 +109,11 @@ public class ProfileTest extends AppTestCase {
 		again.findViewById(R.id.fragmentprofile_changepassword).performClick();
 		assertEquals(ChangePassword.class.getName(), shadowOf(again).getNextStartedActivity()
 				.getComponent().getClassName());
+
+		MenuActivity early = Robolectric.setupActivity(MenuActivity.class);
+		early.findViewById(R.id.menuProfile).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		save(early);
 	}
 
 	/** The device's media store: it scans the camera's file and answers the gallery's pick. */
@@ -177,7 +183,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File taken = new File(media.scanned);
 		taken.delete();
-		Files.copy(picture("taken.png").toPath(), taken.toPath());
+		Files.copy(picture("taken.png", 40, 30).toPath(), taken.toPath());
 		Drawable before = photo.getDrawable();
 		shadowOf(menu).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertNotSame(before, photo.getDrawable());
@@ -188,7 +194,7 @@ public class ProfileTest extends AppTestCase {
 			assertArrayEquals(Files.readAllBytes(taken.toPath()), in.readAllBytes());
 		}
 
-		File picked = picture("picked.png");
+		File picked = picture("picked.png", 2400, 1800);
 		photo.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_image_galary)
 				.performClick();
@@ -198,6 +204,7 @@ public class ProfileTest extends AppTestCase {
 		media.picked = picked.getPath();
 		shadowOf(menu).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent()
 				.setData(image));
+		assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() <= 600);
 		save(menu);
 		String galleryUrl = prefs().getString(PrefUtils.LOGIN_PHOTOURL, "");
 		try (InputStream in = new URL(galleryUrl).openStream()) {
