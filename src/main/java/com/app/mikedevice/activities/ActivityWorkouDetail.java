@@ -99,7 +99,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 		}
 		else
 		{
-			Toast.makeText(this,R.string.no_internet_connection, 0).show();
+			Toast.makeText(this,R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -245,7 +245,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 
 			String url ="http://api.fitness-app.example/coach/apiV13/workout.php";
 
-			String jsonStr = sh.makeServiceCall(url, 1,nameValuePairs);
+			String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET,nameValuePairs);
 			Log.i("jsonStr", "GetExercise"+ jsonStr);
 			try
 			{
@@ -338,7 +338,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 			}
 			else
 			{
-				Toast.makeText(ActivityWorkouDetail.this, message, 0).show();
+				Toast.makeText(ActivityWorkouDetail.this, message, Toast.LENGTH_SHORT).show();
 			}
 
 		}

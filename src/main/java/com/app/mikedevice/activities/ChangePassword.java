@@ -149,7 +149,7 @@ public class ChangePassword extends Activity {
 
 			String url ="http://api.fitness-app.example/coach/apiV13/changePasswordApi.php";
 
-			String jsonStr = sh.makeServiceCall(url, 1,
+			String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET,
 					nameValuePairs);
 			Log.i("jsonStr", "GetchangepassAsync" + jsonStr);
 			try {

@@ -114,7 +114,7 @@ public class ForgotPassWordActvity extends Activity {
 
 			String url = "http://app.example/service/apiV13/forgetPassword.php";
 			String jsonStr = sh.makeServiceCall(url,
-					1, nameValuePairs);
+					ServiceHandler.GET, nameValuePairs);
 			Log.i("jsonStr", "getprofile" + jsonStr);
 			if (jsonStr != null) {
 				try {

@@ -97,7 +97,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 			nameValuePairs.add(new BasicNameValuePair("key", key));
 			nameValuePairs.add(new BasicNameValuePair("timestamp", timestamp));
 			nameValuePairs.add(new BasicNameValuePair("langCode", getSharedPreferences(
-					"language_preference", 0).getString("locale", "en")));
+					"language_preference", MODE_PRIVATE).getString("locale", "en")));
 			nameValuePairs.add(new BasicNameValuePair("deviceType", "A"));
 			new ServiceHandler().makeServiceCall(
 					"http://app.example/api/apiV13/workoutV11.php", ServiceHandler.GET,

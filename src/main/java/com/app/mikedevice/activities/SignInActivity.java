@@ -115,7 +115,7 @@ public class SignInActivity extends Activity implements OnClickListener,
         setContentView(R.layout.signin);
 
         sharedPreferences = getApplicationContext().getSharedPreferences(
-                PREFERENCE_TAG, 0);
+                PREFERENCE_TAG, MODE_PRIVATE);
         editor = sharedPreferences.edit();
         boolean isLogin = sharedPreferences.getBoolean(ISLOGIN, false);
         if (isLogin) {

@@ -207,7 +207,7 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 		       	  nameValuePairs.add(new BasicNameValuePair("langCode", langcode));
 				  String url ="http://api.example/app/apiV13/getProfile.php";
 				  String jsonStr = sh.makeServiceCall(url,
-						1, nameValuePairs);
+						ServiceHandler.GET, nameValuePairs);
 				  Log.i("jsonStr", "getprofile"+ jsonStr);
 				  if (jsonStr != null) {
 			       try {
@@ -307,7 +307,7 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 				  String url ="http://api.example/app/apiV13/updateProfile.php";
 				  Log.i("post photo", "picturePath??????????"+picturePath);
 		          String jsonStr = sh.makeServiceCall(url,
-						1, nameValuePairs);
+						ServiceHandler.GET, nameValuePairs);
 				  Log.i("jsonStr", "updateprofile"+ jsonStr);
 				 if (jsonStr != null) {
 			       try {

@@ -1,5 +1,6 @@
 package com.app.mikedevice.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ public class Fragmentaboutus extends Fragment {
 		webview.setWebViewClient(new MyBrowser());
 		((TextView)getActivity().getActionBar().getCustomView().findViewById(R.id.header_name)).setText(getString(R.string.About_Us));
 		((TextView)getActivity().getActionBar().getCustomView().findViewById(R.id.header_save)).setVisibility(View.GONE);
-		String localeLang = getActivity().getSharedPreferences("language_preference", 0).getString("locale", "en");	
+		String localeLang = getActivity().getSharedPreferences("language_preference", Context.MODE_PRIVATE).getString("locale", "en");	
 		if (localeLang.equalsIgnoreCase("en")) {
 			webview.loadUrl("file:///android_asset/about_us.html");
 		}else{

@@ -221,7 +221,7 @@ public class Fragmentworkout extends Fragment {
 			nameValuePairs.add(new BasicNameValuePair("key", key));
 			nameValuePairs
 					.add(new BasicNameValuePair("timestamp", timestamp));
-			String localeLang = activity.getSharedPreferences("language_preference", 0).getString("locale", "en");	
+			String localeLang = activity.getSharedPreferences("language_preference", Activity.MODE_PRIVATE).getString("locale", "en");	
 			nameValuePairs.add(new BasicNameValuePair("langCode", localeLang));
 			nameValuePairs.add(new BasicNameValuePair("deviceType", "A"));
 			nameValuePairs.add(new BasicNameValuePair("page", String
@@ -230,7 +230,7 @@ public class Fragmentworkout extends Fragment {
 			String url;
 			url = "http://app.example/api/apiV13/workoutV11.php";
 
-			String jsonStr = sh.makeServiceCall(url, 1,
+			String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET,
 					nameValuePairs);
 			System.out.println("getMyWorkouts1111" + jsonStr);
 

@@ -86,9 +86,9 @@ public class MyApplication extends Application {
 		 * Preferences
 		 */
 		sharedPreferences = getApplicationContext().getSharedPreferences(
-				PrefUtils.PREFERENCE_TAG, 0);
-		// sharedPreferences is opened above in mode 0 (Context.MODE_PRIVATE). getUserInfo() reads
-		// it, so calling that before onCreate() throws a NullPointerException.
+				PrefUtils.PREFERENCE_TAG, MODE_PRIVATE);
+		// getUserInfo() reads sharedPreferences, so calling that before onCreate() throws a
+		// NullPointerException.
 		editor = sharedPreferences.edit();
 
 		// intialize facebook SDK
