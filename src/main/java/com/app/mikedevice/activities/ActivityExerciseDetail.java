@@ -50,16 +50,16 @@ public class ActivityExerciseDetail extends Activity implements
 
     private RelativeLayout exerciseDetailLayout;
 
-    private CounterClass timer;
-    private CounterClass1 timer1;
-    private CounterClass2 timer2;
+    private MinuteCounter minuteTimer;
+    private SecondCounter secondTimer;
+    private TenthsCounter tenthsTimer;
 
     private ImageView excerciseImageWorkout, excerciseRightArrow,
             excerciseLeftArrow, excerciseVideo, excerciseMusic, musicPlay,
             musicBack, musicNext;
 
     private LinearLayout musicLayout;
-    private MediaPlayer mp1;
+    private MediaPlayer tickingPlayer;
     private MyApplication app;
     private ArrayList<ExerciseDetail> exerciseDetailArrayList;
 
@@ -78,7 +78,7 @@ public class ActivityExerciseDetail extends Activity implements
 
         setContentView(R.layout.exercise_detail);
         // This sound plays once the minute countdown reaches five seconds left.
-        mp1 = MediaPlayer.create(ActivityExerciseDetail.this,
+        tickingPlayer = MediaPlayer.create(ActivityExerciseDetail.this,
                 R.raw.ticking_clock);
 
         initView();
@@ -158,10 +158,10 @@ public class ActivityExerciseDetail extends Activity implements
         index = i.getIntExtra("index", 0);
         description = i.getStringExtra("description");
 
-        // The duration must contain a colon, or reading namepass[1] throws.
-        String[] namepass = videoduration.split(":");
-        minute = namepass[0];
-        second = namepass[1];
+        // The duration must contain a colon, or reading durationParts[1] throws.
+        String[] durationParts = videoduration.split(":");
+        minute = durationParts[0];
+        second = durationParts[1];
 
         exerciseTitleName.setText(gtitle);
         title.setText(stitle);
@@ -271,19 +271,16 @@ public class ActivityExerciseDetail extends Activity implements
 
             if (songarraylist.size() > 0) {
 
-                if (songarraylist.size() > 0) {
+                songIndex = songIndex - 1;
 
-                    songIndex = songIndex - 1;
+                if (songIndex < 0) {
 
-                    if (songIndex < 0) {
-
-                        // Going back stops at the first song instead of wrapping.
-                        songIndex = 0;
-                    }
-
-                    currentSongIndex = songarraylist.get(songIndex);
-                    playSong(currentSongIndex); // start Song
+                    // Going back stops at the first song instead of wrapping.
+                    songIndex = 0;
                 }
+
+                currentSongIndex = songarraylist.get(songIndex);
+                playSong(currentSongIndex); // start Song
             }
         }
         // Music Next Button Click
@@ -325,9 +322,9 @@ public class ActivityExerciseDetail extends Activity implements
 
                 videopath = exerciseDetail.getVideopath();
 
-                String[] namepass = svideoduration.split(":");
-                minute = namepass[0];
-                second = namepass[1];
+                String[] durationParts = svideoduration.split(":");
+                minute = durationParts[0];
+                second = durationParts[1];
 
                 Log.i("sexerciseTitle", "sexerciseTitle " + sexerciseTitle);
                 Log.i("svideoduration", "svideoduration " + svideoduration);
@@ -350,10 +347,10 @@ public class ActivityExerciseDetail extends Activity implements
 
                 // Old timers are cancelled before setTimer replaces them. Otherwise they would
                 // keep running and writing into the shared minute and second fields.
-                if (timer != null || timer1 != null || timer2 != null) {
-                    timer.cancel();
-                    timer1.cancel();
-                    timer2.cancel();
+                if (minuteTimer != null || secondTimer != null || tenthsTimer != null) {
+                    minuteTimer.cancel();
+                    secondTimer.cancel();
+                    tenthsTimer.cancel();
                 }
                 setTimer();
             } else {
@@ -379,9 +376,9 @@ public class ActivityExerciseDetail extends Activity implements
 
                 videopath = exerciseDetail.getVideopath();
 
-                String[] namepass = svideoduration.split(":");
-                minute = namepass[0];
-                second = namepass[1];
+                String[] durationParts = svideoduration.split(":");
+                minute = durationParts[0];
+                second = durationParts[1];
 
                 Log.i("sexerciseTitle", "sexerciseTitle " + sexerciseTitle);
                 Log.i("svideoduration", "svideoduration  " + svideoduration);
@@ -403,10 +400,10 @@ public class ActivityExerciseDetail extends Activity implements
                     excerciseVideo.setVisibility(View.VISIBLE);
                 }
 
-                if (timer != null || timer1 != null || timer2 != null) {
-                    timer.cancel();
-                    timer1.cancel();
-                    timer2.cancel();
+                if (minuteTimer != null || secondTimer != null || tenthsTimer != null) {
+                    minuteTimer.cancel();
+                    secondTimer.cancel();
+                    tenthsTimer.cancel();
                 }
                 setTimer();
             } else {
@@ -426,25 +423,25 @@ public class ActivityExerciseDetail extends Activity implements
             // running, and the click stops all three timers.
             if (sseconds.equalsIgnoreCase("Start")) {
 
-                // The seconds part runs first when it is not "00": timer1 counts it down and its
-                // onFinish starts the minute timer. So "01:30" shows 30 seconds counting down,
+                // The seconds part runs first when it is not "00": secondTimer counts it down and
+                // its onFinish starts the minute timer. So "01:30" shows 30 seconds counting down,
                 // then the full minute. With "00" seconds the minute timer starts at once.
                 if (second.equalsIgnoreCase("00")) {
                     Log.i("if", "startButton");
                     startButton.setText(getString(R.string.Stop));
-                    timer.start();
-                    timer2.start();
+                    minuteTimer.start();
+                    tenthsTimer.start();
                 } else {
                     Log.i("else", "startButton");
                     startButton.setText(getString(R.string.Stop));
-                    timer1.start();
-                    timer2.start();
+                    secondTimer.start();
+                    tenthsTimer.start();
                 }
             } else {
 
-                timer.cancel();
-                timer1.cancel();
-                timer2.cancel();
+                minuteTimer.cancel();
+                secondTimer.cancel();
+                tenthsTimer.cancel();
                 startButton.setText(getString(R.string.Start));
             }
         } else if (v.getId() == R.id.restartButton) {
@@ -452,35 +449,35 @@ public class ActivityExerciseDetail extends Activity implements
             startButton.setText(getString(R.string.Stop));
             // Every timer is cancelled and started again from its full length. As with Start, the
             // seconds part runs first and its timer then starts the minute timer.
-            timer.cancel();
-            timer1.cancel();
-            timer2.cancel();
+            minuteTimer.cancel();
+            secondTimer.cancel();
+            tenthsTimer.cancel();
 
             if (second.equalsIgnoreCase("00")) {
-                timer.start();
+                minuteTimer.start();
             } else {
-                timer1.start();
+                secondTimer.start();
             }
-            timer2.start();
+            tenthsTimer.start();
         }
     }
 
     private void setTimer() {
 
-        int imitensecond = 1000;
+        int tenthsLoopMillis = 1000;
 
         // Both parts come from the duration split as "mm:ss", and each must parse as an int or
-        // parseInt throws. For "02:30", imilimin is 120000 and imilisecond is 30000.
-        int imilimin = Integer.parseInt(minute) * 60 * 1000;
-        int imilisecond = Integer.parseInt(second) * 1000;
+        // parseInt throws. For "02:30", minuteMillis is 120000 and secondMillis is 30000.
+        int minuteMillis = Integer.parseInt(minute) * 60 * 1000;
+        int secondMillis = Integer.parseInt(second) * 1000;
 
         startButton.setText("Start");
 
-        timer = new CounterClass(imilimin, 1000);
-        timer1 = new CounterClass1(imilisecond, 1000);
-        // timer2 spans one second and ticks about every 99 ms. Its onFinish restarts it, so it
-        // loops until cancelled and only drives the tenths field.
-        timer2 = new CounterClass2(imitensecond, 99);
+        minuteTimer = new MinuteCounter(minuteMillis, 1000);
+        secondTimer = new SecondCounter(secondMillis, 1000);
+        // tenthsTimer spans one second and ticks about every 99 ms. Its onFinish restarts it, so
+        // it loops until cancelled and only drives the tenths field.
+        tenthsTimer = new TenthsCounter(tenthsLoopMillis, 99);
 
     }
 
@@ -488,9 +485,9 @@ public class ActivityExerciseDetail extends Activity implements
      * Counts down the minute part and shows both minutes and seconds. It owns the finish state and
      * the ticking sound.
      */
-    public class CounterClass extends CountDownTimer {
+    public class MinuteCounter extends CountDownTimer {
 
-        public CounterClass(long millisInFuture, long countDownInterval) {
+        public MinuteCounter(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -498,14 +495,14 @@ public class ActivityExerciseDetail extends Activity implements
         public void onFinish() {
             // Ends the tenths loop, zeros all three fields and stops the ticking sound that
             // started at five seconds left, preparing it again for the next countdown.
-            timer2.cancel();
+            tenthsTimer.cancel();
             excerciseMinute.setText("00");
             excerciseSecond.setText("00");
             excerciseTenBySecond.setText("00");
             startButton.setText(getString(R.string.Start));
-            mp1.stop();
+            tickingPlayer.stop();
             try {
-                mp1.prepare();
+                tickingPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -517,32 +514,17 @@ public class ActivityExerciseDetail extends Activity implements
         public void onTick(long millisUntilFinished) {
             long millis = millisUntilFinished;
 
-            String hms = String.format(
-                    "%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours(millis),
-                    TimeUnit.MILLISECONDS.toMinutes(millis)
-                            - TimeUnit.HOURS
-                            .toMinutes(TimeUnit.MILLISECONDS
-                                    .toHours(millis)),
-                    TimeUnit.MILLISECONDS.toSeconds(millis)
-                            - TimeUnit.MINUTES
-                            .toSeconds(TimeUnit.MILLISECONDS
-                                    .toMinutes(millis))
-            );
-
-            String chours = String.format("%02d", TimeUnit.MILLISECONDS
-                    .toHours(millis));
             // This gives minutes within the hour and seconds within the minute. For example,
             // 125000 ms gives 2 and 125 - 120 = 5, shown as "02" and "05".
             String cminute = String.format(
-                    "%02d" + "",
+                    "%02d",
                     TimeUnit.MILLISECONDS.toMinutes(millis)
                             - TimeUnit.HOURS
                             .toMinutes(TimeUnit.MILLISECONDS
                                     .toHours(millis)));
 
             String csecond = String.format(
-                    "%02d" + "",
+                    "%02d",
                     TimeUnit.MILLISECONDS.toSeconds(millis)
                             - TimeUnit.MINUTES
                             .toSeconds(TimeUnit.MILLISECONDS
@@ -551,7 +533,7 @@ public class ActivityExerciseDetail extends Activity implements
             excerciseSecond.setText(csecond);
             // Play the ticking clock for the last five seconds
             if (cminute.equalsIgnoreCase("00") && csecond.equalsIgnoreCase("05")) {
-                mp1.start();
+                tickingPlayer.start();
             }
         }
     }
@@ -559,9 +541,9 @@ public class ActivityExerciseDetail extends Activity implements
     /**
      * Counts down the seconds part, updating only the seconds field, then starts the minute timer.
      */
-    public class CounterClass1 extends CountDownTimer {
+    public class SecondCounter extends CountDownTimer {
 
-        public CounterClass1(long millisInFuture, long countDownInterval) {
+        public SecondCounter(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -570,7 +552,7 @@ public class ActivityExerciseDetail extends Activity implements
             Log.i("CounterClass1", "finish");
             // This hands over to the minute countdown once the seconds part reaches zero. With a
             // "00:ss" duration that countdown has zero length, so it finishes straight away.
-            timer.start();
+            minuteTimer.start();
         }
 
         @SuppressLint("NewApi")
@@ -579,29 +561,8 @@ public class ActivityExerciseDetail extends Activity implements
         public void onTick(long millisUntilFinished) {
             long millis = millisUntilFinished;
 
-            String hms = String.format(
-                    "%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours(millis),
-                    TimeUnit.MILLISECONDS.toMinutes(millis)
-                            - TimeUnit.HOURS
-                            .toMinutes(TimeUnit.MILLISECONDS
-                                    .toHours(millis)),
-                    TimeUnit.MILLISECONDS.toSeconds(millis)
-                            - TimeUnit.MINUTES
-                            .toSeconds(TimeUnit.MILLISECONDS
-                                    .toMinutes(millis)));
-
-            String chours = String.format("%02d", TimeUnit.MILLISECONDS
-                    .toHours(millis));
-            String cminute = String.format(
-                    "%02d" + "",
-                    TimeUnit.MILLISECONDS.toMinutes(millis)
-                            - TimeUnit.HOURS
-                            .toMinutes(TimeUnit.MILLISECONDS
-                                    .toHours(millis)));
-
             String csecond = String.format(
-                    "%02d" + "",
+                    "%02d",
                     TimeUnit.MILLISECONDS.toSeconds(millis)
                             - TimeUnit.MINUTES
                             .toSeconds(TimeUnit.MILLISECONDS
@@ -616,9 +577,9 @@ public class ActivityExerciseDetail extends Activity implements
     /**
      * A one-second loop that shows the tenths digit.
      */
-    public class CounterClass2 extends CountDownTimer {
+    public class TenthsCounter extends CountDownTimer {
 
-        public CounterClass2(long millisInFuture, long countDownInterval) {
+        public TenthsCounter(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -627,7 +588,7 @@ public class ActivityExerciseDetail extends Activity implements
             excerciseTenBySecond.setText("00");
             // Restarting from onFinish keeps the tenths display cycling while the main countdown
             // runs; only cancel() stops it.
-            timer2.start();
+            tenthsTimer.start();
         }
 
         @SuppressLint("NewApi")
@@ -636,55 +597,25 @@ public class ActivityExerciseDetail extends Activity implements
         public void onTick(long millisUntilFinished) {
             long millis = millisUntilFinished;
 
-            String hms = String.format(
-                    "%02d:%02d:%02d",
-                    TimeUnit.MILLISECONDS.toHours(millis),
-                    TimeUnit.MILLISECONDS.toMinutes(millis)
-                            - TimeUnit.HOURS
-                            .toMinutes(TimeUnit.MILLISECONDS
-                                    .toHours(millis)),
-                    TimeUnit.MILLISECONDS.toSeconds(millis)
-                            - TimeUnit.MINUTES
-                            .toSeconds(TimeUnit.MILLISECONDS
-                                    .toMinutes(millis)));
-            String chours = String.format("%02d", TimeUnit.MILLISECONDS
-                    .toHours(millis));
-
-            String cminute = String.format(
-                    "%02d" + "",
-                    TimeUnit.MILLISECONDS.toMinutes(millis)
-                            - TimeUnit.HOURS
-                            .toMinutes(TimeUnit.MILLISECONDS
-                                    .toHours(millis)));
-
-            String csecond = String.format(
-                    "%02d" + "",
-                    TimeUnit.MILLISECONDS.toSeconds(millis)
-                            - TimeUnit.MINUTES
-                            .toSeconds(TimeUnit.MILLISECONDS
-                                    .toMinutes(millis)));
-
             // Milliseconds left in the current second
-            String subStringSecond = String.format(
-                    "%02d" + "",
+            String millisLeftInSecond = String.format(
+                    "%02d",
                     TimeUnit.MILLISECONDS.toMillis(millis)
                             - TimeUnit.SECONDS
                             .toMillis(TimeUnit.MILLISECONDS
                                     .toSeconds(millis)));
 
-            Log.e("", "itenthss=" + subStringSecond);
+            Log.e("", "itenthss=" + millisLeftInSecond);
 
-            float substring = Float.valueOf(subStringSecond) / 100;
-            Log.v("", "itenthss=" + (int) substring);
+            float tenths = Float.valueOf(millisLeftInSecond) / 100;
+            Log.v("", "itenthss=" + (int) tenths);
 
             // The milliseconds left in the current second are divided by 100 and cut to a whole
             // digit. For example, 978 ms gives 9.78, shown as 9.
-            int itens = (int) (Float.valueOf(subStringSecond) / 100);
+            int tenthsDigit = (int) (Float.valueOf(millisLeftInSecond) / 100);
 
-            int itensec = itens;
-
-            Log.i("", "itenthss=" + itensec);
-            excerciseTenBySecond.setText(itensec + "");
+            Log.i("", "itenthss=" + tenthsDigit);
+            excerciseTenBySecond.setText(tenthsDigit + "");
         }
     }
 
@@ -742,8 +673,6 @@ public class ActivityExerciseDetail extends Activity implements
                 mp.prepare();
                 mp.start();
 
-                String songTitle = songsList.get(songIndex).get("songTitle");
-
                 musicPlay.setImageResource(R.drawable.img_btn_pause);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -765,11 +694,11 @@ public class ActivityExerciseDetail extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer.cancel();
-        timer1.cancel();
-        timer2.cancel();
+        minuteTimer.cancel();
+        secondTimer.cancel();
+        tenthsTimer.cancel();
         mp.release();
-        mp1.release();
+        tickingPlayer.release();
     }
 
     private void showVideo() {

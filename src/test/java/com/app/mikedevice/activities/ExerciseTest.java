@@ -173,7 +173,7 @@ public class ExerciseTest extends AppTestCase {
 		assertEquals("01", text(activity, R.id.excerciseMinute));
 		assertEquals("27", text(activity, R.id.excerciseSecond));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(82500));
-		assertTrue(player(activity, "mp1").isPlaying());
+		assertTrue(player(activity, "tickingPlayer").isPlaying());
 		activity.findViewById(R.id.excerciseLeftArrow).performClick();
 		activity.findViewById(R.id.excerciseLeftArrow).performClick();
 		activity.findViewById(R.id.excerciseLeftArrow).performClick();
