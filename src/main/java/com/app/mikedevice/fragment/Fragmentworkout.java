@@ -40,10 +40,10 @@ public class Fragmentworkout extends Fragment {
 	private LoadMoreListView workoutList;
 	private String userId;
 	private SharedPreferences sharedPreferences;
-	ArrayList<WorkoutDetail> workoutdetailfoArrayList = new ArrayList<WorkoutDetail>();
+	ArrayList<WorkoutDetail> workoutDetailArrayList = new ArrayList<WorkoutDetail>();
 	AdapterWorkouts adapter;
 	int page = 1;
-	private Button button1, button4;
+	private Button myWorkoutsButton, purchaseButton;
 
 	boolean isLoadMore = false;
 
@@ -71,14 +71,14 @@ public class Fragmentworkout extends Fragment {
 		sharedPreferences = getActivity().getSharedPreferences(
 				PrefUtils.PREFERENCE_TAG, Activity.MODE_PRIVATE);
 		userId = sharedPreferences.getString(PrefUtils.LOGIN_USERID, "");
-		button1 = (Button) view.findViewById(R.id.button1);
-		button4 = (Button) view.findViewById(R.id.button4);
+		myWorkoutsButton = (Button) view.findViewById(R.id.button1);
+		purchaseButton = (Button) view.findViewById(R.id.button4);
 		workoutList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				WorkoutDetail workoutDetail = workoutdetailfoArrayList
+				WorkoutDetail workoutDetail = workoutDetailArrayList
 						.get(position);
 				if (workoutDetail.getIsPurchasable().equalsIgnoreCase("N")) {
 					Intent intent = new Intent(getActivity(),
@@ -92,7 +92,7 @@ public class Fragmentworkout extends Fragment {
 			}
 		});
 
-		button1.setSelected(true);
+		myWorkoutsButton.setSelected(true);
 		tabType = "MyWorkout";
 		if (IoUtils.isOnline(getActivity())) {
 			new GetWorkoutAsync().execute();
@@ -107,7 +107,7 @@ public class Fragmentworkout extends Fragment {
 			public void onLoadMore() {
 				page++;
 				isLoadMore = true;
-				if (button1.isSelected()) {
+				if (myWorkoutsButton.isSelected()) {
 					tabType = "MyWorkout";
 				} else {
 					tabType = "Purchase";
@@ -122,47 +122,47 @@ public class Fragmentworkout extends Fragment {
 			public void onRefresh() {
 				workoutList.setEnabled(false);
 				page = 1;
-				if (button1.isSelected()) {
+				if (myWorkoutsButton.isSelected()) {
 					tabType = "MyWorkout";
 				} else {
 					tabType = "Purchase";
 				}
 				isLoadMore = false;
-				workoutdetailfoArrayList.clear();
+				workoutDetailArrayList.clear();
 				new GetWorkoutAsync().execute();
 			}
 		});
 
-		button1.setOnClickListener(new View.OnClickListener() {
+		myWorkoutsButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (!refreshLayout.isRefreshing() && !isLoadMore) {
-					if (!button1.isSelected()) {
+					if (!myWorkoutsButton.isSelected()) {
 						page = 1;
-						button1.setSelected(true);
-						button4.setSelected(false);
+						myWorkoutsButton.setSelected(true);
+						purchaseButton.setSelected(false);
 						tabType = "MyWorkout";
 						isLoadMore = false;
-						workoutdetailfoArrayList.clear();
+						workoutDetailArrayList.clear();
 						new GetWorkoutAsync().execute();
 					}
 				}
 			}
 		});
 
-		button4.setOnClickListener(new View.OnClickListener() {
+		purchaseButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				if (!refreshLayout.isRefreshing() && !isLoadMore) {
-					if (!button4.isSelected()) {
+					if (!purchaseButton.isSelected()) {
 						page = 1;
-						button1.setSelected(false);
-						button4.setSelected(true);
+						myWorkoutsButton.setSelected(false);
+						purchaseButton.setSelected(true);
 						tabType = "Purchase";
 						isLoadMore = false;
-						workoutdetailfoArrayList.clear();
+						workoutDetailArrayList.clear();
 						new GetWorkoutAsync().execute();
 					}
 				}
@@ -206,8 +206,7 @@ public class Fragmentworkout extends Fragment {
 
 			// Request key is the MD5 of the timestamp followed by the shared salt
 			String timestamp = Long.toString(System.currentTimeMillis());
-			String crossCurrency = timestamp + "YOUR_API_SALT";
-			String key = IoUtils.getMd5For(crossCurrency);
+			String key = IoUtils.getMd5For(timestamp + "YOUR_API_SALT");
 			ServiceHandler sh = new ServiceHandler();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			if (tabType.equalsIgnoreCase("MyWorkout")) {
@@ -227,8 +226,7 @@ public class Fragmentworkout extends Fragment {
 			nameValuePairs.add(new BasicNameValuePair("page", String
 					.valueOf(page)));
 
-			String url;
-			url = "http://app.example/api/apiV13/workoutV11.php";
+			String url = "http://app.example/api/apiV13/workoutV11.php";
 
 			String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET,
 					nameValuePairs);
@@ -320,7 +318,7 @@ public class Fragmentworkout extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			workoutdetailfoArrayList.addAll(loaded);
+			workoutDetailArrayList.addAll(loaded);
 			workoutList.setEnabled(true);
 			refreshLayout.setRefreshing(false);
 			if (isLoadMore) {
@@ -335,9 +333,9 @@ public class Fragmentworkout extends Fragment {
 				}
 			} else {
 				if ("OK".equalsIgnoreCase(message)) {
-					if (workoutdetailfoArrayList.size() > 0) {
+					if (workoutDetailArrayList.size() > 0) {
 						adapter = new AdapterWorkouts(activity,
-								workoutdetailfoArrayList);
+								workoutDetailArrayList);
 						workoutList.setAdapter(adapter);
 					}
 				} else {
