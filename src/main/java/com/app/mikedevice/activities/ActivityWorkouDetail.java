@@ -94,8 +94,7 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 
 		if (IoUtils.isOnline(this))
 		{
-			GetExerciseAsync asyn = new GetExerciseAsync();
-			asyn.execute();
+			new GetExerciseAsync().execute();
 		}
 		else
 		{
@@ -229,10 +228,8 @@ public class ActivityWorkouDetail extends Activity implements View.OnClickListen
 			//Key Generation
 			long currentTimestamp = System.currentTimeMillis();  
 			String ts = Long.toString(currentTimestamp);
-			String timestamp = ts;
-			String key = "YOUR_API_SALT";
-			String temp = timestamp + key;
-			String md5 = IoUtils.getMd5For(temp);
+			String salt = "YOUR_API_SALT";
+			String md5 = IoUtils.getMd5For(ts + salt);
 		                
 			ServiceHandler sh = new ServiceHandler();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -89,9 +89,8 @@ public class ChangePassword extends Activity {
 					IoUtils.showAlert(ChangePassword.this, "Fitness App", getString(R.string.Password_Does_not_Match));
 
 				else {
-					hideSoftKeyboard1();
-					GetchangepassAsync asyn = new GetchangepassAsync();
-					asyn.execute();
+					hideSoftKeyboardOnSubmit();
+					new GetchangepassAsync().execute();
 				}
 			}
 
@@ -104,7 +103,7 @@ public class ChangePassword extends Activity {
 				.getApplicationWindowToken(), 0);
 	}
 	
-	private void hideSoftKeyboard1() {
+	private void hideSoftKeyboardOnSubmit() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(btn_submit
 				.getApplicationWindowToken(), 0);
@@ -132,10 +131,8 @@ public class ChangePassword extends Activity {
 			//Key Generation
 			long currentTimestamp = System.currentTimeMillis();  
 			String ts = Long.toString(currentTimestamp);
-			String timestamp = ts;
-			String key = "YOUR_API_SALT";
-			String temp = timestamp + key;
-			String md5 = IoUtils.getMd5For(temp);
+			String salt = "YOUR_API_SALT";
+			String md5 = IoUtils.getMd5For(ts + salt);
 			             
 			ServiceHandler sh = new ServiceHandler();
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

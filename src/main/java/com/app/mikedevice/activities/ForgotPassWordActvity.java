@@ -98,7 +98,7 @@ public class ForgotPassWordActvity extends Activity {
 			String emailid = "", md5 = "", timestamp = "", key = "API_SECRET_PLACEHOLDER", temp = "";
 			emailid = etext_email.getText().toString();
 			// Getting MD5 key
-			Long currentTimestamp = System.currentTimeMillis();
+			long currentTimestamp = System.currentTimeMillis();
 			timestamp = Long.toString(currentTimestamp);
 			temp = emailid + timestamp + key;
 			md5 = IoUtils.getMd5For(temp);

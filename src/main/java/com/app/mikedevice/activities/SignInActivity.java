@@ -348,7 +348,7 @@ public class SignInActivity extends Activity implements OnClickListener,
     private void signupForFB() {
         try {
             new AsyncTask<Void, Void, Void>() {
-                String getUserInfo = "";
+                String userInfoResponse = "";
 
                 @Override
                 protected void onPreExecute() {
@@ -389,9 +389,9 @@ public class SignInActivity extends Activity implements OnClickListener,
                                 + "&deviceToken=" + deviceToken + "&key=" + key
                                 + "&timestamp=" + ts;
                         Log.v("", "url--" + url);
-                        getUserInfo = IoUtils.get(SignInActivity.this, url);
-                        Log.v("imppppp", "getfbUserInfo=" + getUserInfo);
-                        JSONObject jsonObject = new JSONObject(getUserInfo);
+                        userInfoResponse = IoUtils.get(SignInActivity.this, url);
+                        Log.v("imppppp", "getfbUserInfo=" + userInfoResponse);
+                        JSONObject jsonObject = new JSONObject(userInfoResponse);
                         message = jsonObject.getString("message");
                         if (message.equalsIgnoreCase("OK")) {
                             String userid = jsonObject.getString("userid");
@@ -446,7 +446,7 @@ public class SignInActivity extends Activity implements OnClickListener,
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        if (!TextUtils.isEmpty(getUserInfo)) {
+                        if (!TextUtils.isEmpty(userInfoResponse)) {
 
                             if (message.equalsIgnoreCase("OK")) {
                                 Intent mainIntent = new Intent(
@@ -541,7 +541,7 @@ public class SignInActivity extends Activity implements OnClickListener,
     class Signin extends AsyncTask<Void, Void, Void> {
         String email = "";
         String pass = "";
-        String LoginResponse = "";
+        String loginResponse = "";
         String showMsg = "";
 
         public Signin(String getEmail, String getPass) {
@@ -572,9 +572,9 @@ public class SignInActivity extends Activity implements OnClickListener,
                 final String url = "http://app.example/fitness/apiV13/"
                         + "login.php?&useremail=" + Uri.encode(email) + "&password=" + Uri.encode(pass)
                         + "&device_token=" + deviceToken + "&timestamp=" + ts + "&key=" + key;
-                LoginResponse = IoUtils.get(getApplicationContext(), url);
-                Log.v("impppp", "login response=" + LoginResponse);
-                JSONObject jsonObject = new JSONObject(LoginResponse);
+                loginResponse = IoUtils.get(getApplicationContext(), url);
+                Log.v("impppp", "login response=" + loginResponse);
+                JSONObject jsonObject = new JSONObject(loginResponse);
                 message = jsonObject.getString("message");
                 if (message.equalsIgnoreCase("OK")) {
                     String userid = jsonObject.getString("userid");
@@ -626,7 +626,7 @@ public class SignInActivity extends Activity implements OnClickListener,
                 progressDialog.dismiss();
             }
             try {
-                if (!TextUtils.isEmpty(LoginResponse)) {
+                if (!TextUtils.isEmpty(loginResponse)) {
 
                     if (message.equalsIgnoreCase("OK")) {
                         Intent mainIntent = new Intent(SignInActivity.this,

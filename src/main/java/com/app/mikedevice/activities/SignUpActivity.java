@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class SignUpActivity extends Activity implements OnClickListener {
 	
-	private TextView backButton,textView;
+	private TextView backButton,genderText;
 	
 	private EditText emailEditText, passwordEditText, confirmPasswordEditText;
 	
@@ -75,8 +75,8 @@ public class SignUpActivity extends Activity implements OnClickListener {
 		gender = "M";
 		genderButton.setBackgroundResource(R.drawable.toggle_off);
 		signupButton=(Button)findViewById(R.id.signupButton);
-		textView=(TextView)findViewById(R.id.gnderText);
-		textView.setText(getString(R.string.Male));
+		genderText=(TextView)findViewById(R.id.gnderText);
+		genderText.setText(getString(R.string.Male));
 		
 	}
 
@@ -96,11 +96,11 @@ public class SignUpActivity extends Activity implements OnClickListener {
 			if (gender.equalsIgnoreCase("M")) {
 				gender = "F";
 				genderButton.setBackgroundResource(R.drawable.toggle_on);
-				textView.setText(getString(R.string.Female));
+				genderText.setText(getString(R.string.Female));
 			} else {
 				gender = "M";
 				genderButton.setBackgroundResource(R.drawable.toggle_off);
-				textView.setText(getString(R.string.Male));
+				genderText.setText(getString(R.string.Male));
 			}
 		} else if(v.getId() == R.id.signupButton){
 			checkAllData();
@@ -139,7 +139,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 						getString(R.string.Password_Does_not_Match_sign_up));
 			} else {
 				if (IoUtils.isOnline(SignUpActivity.this)) {
-					new signupAsyncTask().execute();
+					new SignupAsyncTask().execute();
 				}else {
 					Toast.makeText(SignUpActivity.this,
 							R.string.Please_check_your_internet_connection,
@@ -154,7 +154,7 @@ public class SignUpActivity extends Activity implements OnClickListener {
 			imm.hideSoftInputFromWindow(emailEditText.getApplicationWindowToken(), 0);
 		}
 
-	 public class signupAsyncTask extends AsyncTask<Uri, Void, Void> {
+	 public class SignupAsyncTask extends AsyncTask<Uri, Void, Void> {
 			private final static String TAG = "joinUserAsyncTask";
 
 			private ProgressDialog pd;

@@ -163,7 +163,7 @@ tv2.setOnClickListener(new OnClickListener() {
 		// A local (non-http) path means a newly picked image that has to be uploaded
 		if(!(picturePath.contains("http"))&&!(picturePath.equalsIgnoreCase("")))
     					{
-    				       new UpdateprofileAsync1().execute();
+    				       new UpdateprofilePhotoAsync().execute();
     					}
 		else
 		{
@@ -233,13 +233,13 @@ public class GetprofileAsync extends AsyncTask<Void, Void, Void> {
 					String firstname =job.getString("firstname");
 					String lastname = job.getString("lastname");
 					String email = job.getString("email");
-					String ggender = job.getString("gender");
+					String savedGender = job.getString("gender");
 					picturePath = job.getString("profileurl");
 					
 					etext_fname.setText(firstname);
 					etext_lname.setText(lastname);
 					etext_email.setText(email);
-					if(ggender.equalsIgnoreCase("M"))
+					if(savedGender.equalsIgnoreCase("M"))
 					{
 						genderbtn.setBackgroundResource(R.drawable.toggle_off);
 						gender="M";
@@ -501,9 +501,9 @@ public static String postImgData(String urlStr, List<NameValuePair> params,Strin
 						return output; 
 }
 
-/************************** to update profile2 ***************************/
+/********************** to update profile with a new photo **********************/
 
-public class UpdateprofileAsync1 extends AsyncTask<Void, Void, Void> {
+public class UpdateprofilePhotoAsync extends AsyncTask<Void, Void, Void> {
 	// The screen that started the task; getActivity() is null once the user has left it.
 	Activity activity = getActivity();
 	ProgressDialog pdialog = new ProgressDialog(activity);

@@ -110,13 +110,13 @@ public class MyApplication extends Application {
 	/**
 	 * set user info without preferences
 	 * 
-	 * @param userInfoToolbar
+	 * @param newUserInfo
 	 */
-	public static void setUserInfo(UserInfo userInfoToolbar) {
+	public static void setUserInfo(UserInfo newUserInfo) {
 		// A null argument becomes an empty UserInfo, so getUserInfo() stops returning null after
 		// the first call.
-		if (userInfoToolbar != null) {
-			userInfo = userInfoToolbar;
+		if (newUserInfo != null) {
+			userInfo = newUserInfo;
 		} else {
 			userInfo = new UserInfo();
 		}
@@ -131,10 +131,10 @@ public class MyApplication extends Application {
 	public void setDefaultLocale(Context context, String locale) {
 		// The tag is trimmed, so " ja" becomes "ja", and a null locale throws. Locale.setDefault
 		// changes the default for the whole process, not only for this context.
-		Locale locJa = new Locale(locale.trim());
-		Locale.setDefault(locJa);
+		Locale newLocale = new Locale(locale.trim());
+		Locale.setDefault(newLocale);
 		Configuration config = new Configuration();
-		config.locale = locJa;
+		config.locale = newLocale;
 		context.getResources().updateConfiguration(config,
 				context.getResources().getDisplayMetrics());
 	}
