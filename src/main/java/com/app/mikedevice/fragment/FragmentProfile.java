@@ -99,8 +99,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
   String photourl = sharedPreferences.getString(PrefUtils.LOGIN_PHOTOURL, "");
  TextView tv= (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.header_name);
  tv.setText(getString(R.string.My_Profile));
- TextView tv2= (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.header_save);
- tv2.setVisibility(View.VISIBLE);
+ TextView headerSave= (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.header_save);
+ headerSave.setVisibility(View.VISIBLE);
  SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
  filename="IMG_"+sdf.format(new Date()).toString() 
 		     + ".jpg";	
@@ -154,7 +154,7 @@ imageview.setOnClickListener(new OnClickListener() {
 		}	
 });
 
-tv2.setOnClickListener(new OnClickListener() {
+headerSave.setOnClickListener(new OnClickListener() {
 	
 	@Override
 	public void onClick(View v) {
@@ -399,8 +399,8 @@ public void onActivityResult(int requestCode, int resultCode,
 	Bitmap myBitmap;
 	if (resultCode == Activity.RESULT_OK) {
 	        if (requestCode == 1) {
-	             String filename1 = Environment.getExternalStorageDirectory() + File.separator  + filename;
-	             final File file = new File(filename1);
+	             String imagePath = Environment.getExternalStorageDirectory() + File.separator  + filename;
+	             final File file = new File(imagePath);
 	             Log.i("file.getAbsolutePath()", "file.getAbsolutePath()"+file.getAbsolutePath());
 	             picturePath = file.getAbsolutePath();
 	             Log.i("file.getAbsolutePath()", "profileurl"+picturePath);

@@ -28,8 +28,8 @@ public class ExerciseDetail implements Serializable {
 		return title;
 	}
 
-	public void setTitle(String ttl) {
-		this.title = ttl;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getVideopath() {

@@ -76,11 +76,8 @@ public class WorkoutDetail {
 		return wDuration;
 	}
 
-	/**
-	 * The parameter name differs, but the value is stored as wDuration.
-	 */
-	public void setwDuration(String exerciserepeation) {
-		this.wDuration = exerciserepeation;
+	public void setwDuration(String wDuration) {
+		this.wDuration = wDuration;
 	}
 
 	public String getwTime() {
