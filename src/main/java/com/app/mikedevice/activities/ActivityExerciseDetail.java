@@ -549,7 +549,7 @@ public class ActivityExerciseDetail extends Activity implements
 
         @Override
         public void onFinish() {
-            Log.i("CounterClass1", "finish");
+            Log.i("SecondCounter", "finish");
             // This hands over to the minute countdown once the seconds part reaches zero. With a
             // "00:ss" duration that countdown has zero length, so it finishes straight away.
             minuteTimer.start();
